@@ -1,0 +1,10 @@
+package com.torderel.cqjy;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.torderel.tlpx";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "tlpx";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "7.0";
+}

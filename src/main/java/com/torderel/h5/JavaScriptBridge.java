@@ -1,0 +1,87 @@
+package com.torderel.h5;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+
+import com.torderel.sdk.utils.ApplicationPrefUtils;
+import com.torderel.sdk.utils.HttpEntity;
+import com.torderel.sdk.utils.Logger;
+import com.torderel.sdk.utils.PhoneInfo;
+import com.torderel.sdk.utils.UserInformation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Class-wide so the unused-declaration warning does not flag the bridge methods, which are called
+ * only from page script.
+ */
+@SuppressWarnings("UnusedDeclaration")
+class JavaScriptBridge {
+
+    public static final String TAG = "JsApi";
+
+    private Context context;
+
+    public JavaScriptBridge(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns an empty string when building the entity fails, so the page always gets a string,
+     * never an exception.
+     */
+    @JavascriptInterface
+    public String sdkGetAppInfo(JSONObject json) {
+        LogHelper.i(TAG, "----JsCallNative js call native function:sdkGetAppInfo");
+        String stringBridge = "";
+        try {
+            HttpEntity httpRequestEntity = new HttpEntity(new Bundle());
+            stringBridge = httpRequestEntity.toString();
+            Logger.i("sdkGetAppInfo => " + stringBridge);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Concatenating with "" keeps the result non-null even if toString returned null.
+        return stringBridge + "";
+    }
+
+    @JavascriptInterface
+    public String sdkGetOnlineTime(JSONObject json) throws JSONException {
+        int ret = 0;
+        try {
+            LogHelper.i(TAG, "----js call native function:sdkGetOnlineTime:");
+            // Seconds, to match the unit of the stored login time.
+            long curTime = System.currentTimeMillis() / 1000;
+            long loginTime = UserInformation.getInstance().getTcLoginTime();
+            // The stored active time defaults to "0", so a device with no saved value reports only
+            // the current session.
+            String activeTime = ApplicationPrefUtils.getString(context, "63DATA", "ACTIVE_TIME", "0");
+            if (loginTime != 0) {
+                // Example: login at 1000 s, now 1300 s, stored "60" gives 360. A non-numeric
+                // stored value throws, and the result stays 0.
+                ret = (int) (curTime - loginTime) + Integer.valueOf(activeTime);
+            } else {
+                ret = Integer.valueOf(activeTime);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        JSONObject jsonRet = new JSONObject();
+        try {
+            // Sent as a string, not a number, so page code reads onlineTime as text.
+            jsonRet.put("onlineTime", String.valueOf(ret));
+            jsonRet.put("versioncode", PhoneInfo.getInstance().getVersionCode());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String onlinetimeStr = "" + jsonRet.toString();
+
+        LogHelper.i(TAG, "----js call native function:sdkGetOnlineTime: " + onlinetimeStr);
+        return onlinetimeStr;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.torderel.sdk.net;
+
+public interface NetworkCallback {
+	
+	public void onSuccess(String result);
+	
+	public void onFailure();
+
+}
