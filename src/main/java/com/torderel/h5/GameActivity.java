@@ -117,6 +117,12 @@ public class GameActivity extends Activity {
         // 获取手机信息
         PhoneInfo.getInstance().initCellPhoneInfo(GameActivity.instance);
         UserInformation.getInstance().initCellPhoneInfo(GameActivity.instance);
+        // On the first login of the day the stored ACTIVE_TIME is reset to "0". This runs before
+        // the device-info report, whose HttpEntity marks today as launched.
+        if (PhoneInfo.getInstance().getIsFristLoginToday()) {
+            Logger.i("activeTime:true");
+            ApplicationPrefUtils.setString(this, "63DATA", "ACTIVE_TIME", "0");
+        }
         // 上报设备信息
         DataReportManager.getInstance(this).reportDeviceInfo();
 
@@ -173,11 +179,6 @@ public class GameActivity extends Activity {
      * 初始化游戏界面.
      */
     private void initGame() {
-        // On the first login of the day the stored ACTIVE_TIME is reset to "0".
-        if (PhoneInfo.getInstance().getIsFristLoginToday()) {
-            Logger.i("activeTime:true");
-            ApplicationPrefUtils.setString(this, "63DATA", "ACTIVE_TIME", "0");
-        }
         CheckNet();
     }
 

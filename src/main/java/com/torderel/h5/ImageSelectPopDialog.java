@@ -71,18 +71,7 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
                     isSelectPic = false;
                     isTakePic = false;
                 } else {
-                    if (GameX5WebView.valueCallback != null) {
-                        GameX5WebView.valueCallback.onReceiveValue(null);
-                    }
-                    if (GameSystemWebView.valueCallback != null) {
-                        GameSystemWebView.valueCallback.onReceiveValue(null);
-                    }
-                    if (GameX5WebView.valueCallbackV5 != null) {
-                        GameX5WebView.valueCallbackV5.onReceiveValue(null);
-                    }
-                    if (GameSystemWebView.valueCallbackV5 != null) {
-                        GameSystemWebView.valueCallbackV5.onReceiveValue(null);
-                    }
+                    GameWebViewHelper.receiveFile(null);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import com.torderel.sdk.utils.ApplicationPrefUtils;
+import com.torderel.sdk.utils.CommonUtils;
 import com.torderel.sdk.utils.HttpEntity;
 import com.torderel.sdk.utils.Logger;
 import com.torderel.sdk.utils.PhoneInfo;
@@ -49,26 +49,8 @@ class JavaScriptBridge {
 
     @JavascriptInterface
     public String sdkGetOnlineTime(JSONObject json) throws JSONException {
-        int ret = 0;
-        try {
-            LogHelper.i(TAG, "----js call native function:sdkGetOnlineTime:");
-            // Seconds, to match the unit of the stored login time.
-            long curTime = System.currentTimeMillis() / 1000;
-            long loginTime = UserInformation.getInstance().getTcLoginTime();
-            // The stored active time defaults to "0", so a device with no saved value reports only
-            // the current session.
-            String activeTime = ApplicationPrefUtils.getString(context, "63DATA", "ACTIVE_TIME", "0");
-            if (loginTime != 0) {
-                // Example: login at 1000 s, now 1300 s, stored "60" gives 360. A non-numeric
-                // stored value throws, and the result stays 0.
-                ret = (int) (curTime - loginTime) + Integer.valueOf(activeTime);
-            } else {
-                ret = Integer.valueOf(activeTime);
-            }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        LogHelper.i(TAG, "----js call native function:sdkGetOnlineTime:");
+        int ret = CommonUtils.getOnlineTime(context);
         JSONObject jsonRet = new JSONObject();
         try {
             // Sent as a string, not a number, so page code reads onlineTime as text.

@@ -28,7 +28,7 @@ public class HttpEntity extends HashMap<String, String> implements Serializable 
 		put("PACKAGE_NAME", PhoneInfo.getInstance().getPackageName());
         put("MAC",PhoneInfo.getInstance().getMAC());
         put("PACKAGE_VERSION", PhoneInfo.getInstance().getVersionCode());
-        put("PUBLISH_PLATFORM", PhoneInfo.getInstance().getPublishPlatform());
+        put("PUBLISH_PLATFORM", UserInformation.getInstance().getData_publish_platform());
         put("PHONE_MODEL", PhoneInfo.getInstance().getDeviceType());
         put("ANDROIDID", PhoneInfo.getInstance().getDeviceID());
         put("UEANDROIDID", PhoneInfo.getInstance().getUeDeviceID());
