@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +20,9 @@ final class GameTestSupport {
     private GameTestSupport() {
     }
 
+    /** A launch as in a new process: the web view manager's singleton starts afresh. */
     static GameActivity launch() {
+        ReflectionHelpers.setStaticField(GameWebViewManager.class, "instance", null);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle();
         return activity;
