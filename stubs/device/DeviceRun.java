@@ -68,6 +68,7 @@ public class DeviceRun {
         run(Duration.ofMillis(200));
         url = shadowOf(web).getLastLoadedUrl();
         System.out.println("game url: " + url);
+        report();
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         run(Duration.ofMillis(200));
         report();

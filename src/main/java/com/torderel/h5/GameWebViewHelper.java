@@ -19,7 +19,7 @@ public class GameWebViewHelper implements IWebUrl {
      * App schemes go out as ACTION_VIEW, sq_out=1 to the system browser, sq_new=1 to
      * WebViewActivity; false leaves the url to the web view itself.
      */
-    public static boolean overrideUrl(Activity activity, String url) {
+    static boolean overrideUrl(Activity activity, String url) {
         if (url.startsWith(SCHEME_WEIXIN) || url.startsWith(SCHEME_ALIPAY) || url.startsWith(SCHEME_ALIPAYS)
                 || url.startsWith(SCHEME_TEL) || url.startsWith(SCHEME_MAILTO) || url.startsWith(SCHEME_QQ)
                 || url.startsWith(SCHEME_QQ_GROUP) || url.contains(FLAG_PARAMS_OUT_OPEN)) {

@@ -20,7 +20,7 @@ public class JsBridgeDispatcher {
 
     private final Object target;
 
-    public JsBridgeDispatcher(Object target) {
+    JsBridgeDispatcher(Object target) {
         this.target = target;
     }
 

@@ -19,15 +19,16 @@ public class NotchScreenManager {
 
     private static NotchScreenManager instance;
 
-    private NotchScreenManager(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
-            useCutoutArea(activity);
-        }
-    }
-
+    /**
+     * Also lets this activity's content reach into the notch area, so that its height can be
+     * compared with the full screen's.
+     */
     public static NotchScreenManager getInstance(Activity activity) {
         if (instance == null) {
-            instance = new NotchScreenManager(activity);
+            instance = new NotchScreenManager();
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            useCutoutArea(activity);
         }
         return instance;
     }
