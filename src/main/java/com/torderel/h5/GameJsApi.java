@@ -442,6 +442,7 @@ public class GameJsApi {
         try {
             LogHelper.i(TAG, "----js call native function:sdkGetOnlineTime:");
             String startTime = ApplicationPrefUtils.getString(gameActivity, "63DATA", "ACTIVE_TIME", "0");
+            time = CommonUtils.getOnlineTime(gameActivity);
 
         } catch (Exception e) {
             e.printStackTrace();

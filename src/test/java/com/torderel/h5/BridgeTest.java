@@ -82,6 +82,7 @@ public class BridgeTest {
         UserInformation.getInstance().setTcLoginTime(System.currentTimeMillis() / 1000 - 20);
         JSONObject online = new JSONObject(call(activity.mWebView, GameConfig.NAME_JSBRIDGE, "sdkGetOnlineTime", "{}"));
         assertEquals(120, online.getInt("onlineTime"), 1);
+        assertEquals(online.getInt("onlineTime"), Integer.parseInt(call(activity, "sdkGetOnlineTime", "{}")), 1);
         assertEquals("7", online.getString("versioncode"));
     }
 
