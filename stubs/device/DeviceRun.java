@@ -31,6 +31,7 @@ import com.torderel.h5.GameActivity;
 import com.torderel.h5.GameConfig;
 import com.torderel.h5.GameX5WebView;
 import com.torderel.h5.JsBridgeDispatcher;
+import com.torderel.sdk.utils.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +99,7 @@ public class DeviceRun {
         save(screen(activity), new File(dir, "screen.png"));
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest != null && latest.isShowing()) {
-            save(draw(latest.getWindow().getDecorView()), new File(dir, "dialog.png"));
+            save(BitmapUtils.convertViewToBitmap(latest.getWindow().getDecorView()), new File(dir, "dialog.png"));
         }
         System.out.println("report stand-in received:");
         for (String request : server.received()) {
@@ -166,19 +167,13 @@ public class DeviceRun {
         return all.toString().trim();
     }
 
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /**
      * The screen as the device would show it: the activity's window, the page painted where the
      * web view stands (the web engine's part: a pale page naming its URL, since Robolectric's web
      * view draws nothing), and the dialogs still showing, centred over it.
      */
     private static Bitmap screen(GameActivity activity) {
-        Bitmap screen = draw(activity.getWindow().getDecorView());
+        Bitmap screen = BitmapUtils.convertViewToBitmap(activity.getWindow().getDecorView());
         Canvas canvas = new Canvas(screen);
         View view = activity.mWebView;
         if (view != null) {
@@ -194,7 +189,7 @@ public class DeviceRun {
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                Bitmap shown = draw(dialog.getWindow().getDecorView());
+                Bitmap shown = BitmapUtils.convertViewToBitmap(dialog.getWindow().getDecorView());
                 canvas.drawBitmap(shown, (screen.getWidth() - shown.getWidth()) / 2f,
                         (screen.getHeight() - shown.getHeight()) / 2f, null);
             }
