@@ -321,14 +321,16 @@ public class GameActivity extends Activity {
                         .setCancelable(false)
                         .create();
                 normalDialog.show();
-                // The title divider id is platform-internal, so it may be missing. A null result
-                // lands in the catch, which also skips wiring the retry button.
+                // The title divider id is platform-internal, so it may be missing; then only its
+                // styling is skipped and the retry button is still wired.
                 try {
                     int dividerID = normalDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                     Log.i("DEMOReload", String.valueOf(dividerID));
                     View divider = normalDialog.findViewById(dividerID);
-                    divider.setBackgroundColor(Color.TRANSPARENT);
-                    divider.setVisibility(View.VISIBLE);
+                    if (divider != null) {
+                        divider.setBackgroundColor(Color.TRANSPARENT);
+                        divider.setVisibility(View.VISIBLE);
+                    }
                     Button mPositiveButton = normalDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     mPositiveButton.setTextColor(Color.rgb(40, 141, 254));
                     mPositiveButton.setTextSize(16);

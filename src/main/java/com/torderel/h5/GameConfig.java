@@ -53,7 +53,7 @@ public class GameConfig {
         // The "data" parameter is built from an empty Bundle, so it carries only what HttpEntity
         // adds by itself.
         builder.appendQueryParameter("data", new HttpEntity(bundle).toString());
-        Logger.i("sdkgameUrl: " + builder.toString());
+        Logger.i("sdkgameUrl: " + sdkgameUrl);
         return builder.toString();
     }
 }

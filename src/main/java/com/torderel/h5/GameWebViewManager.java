@@ -50,8 +50,9 @@ public class GameWebViewManager {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (null == mLoadingDLg) {
+                    if (null == mLoadingDLg || mLoadingDLg.getOwnerActivity() != mActivity) {
                         mLoadingDLg = new ProgressDialog(mActivity, 4);
+                        mLoadingDLg.setOwnerActivity(mActivity);
                         mLoadingDLg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         Window window = mLoadingDLg.getWindow();
                         WindowManager.LayoutParams params = null;
@@ -87,7 +88,7 @@ public class GameWebViewManager {
             Logger.e("mWebView is NULL , load url failed!");
             return;
         }
-        Logger.i("gameView will load url: " + gameInURL);
+        Logger.i("gameView will load url");
         if (mWebView instanceof GameX5WebView) {
             Logger.i("getWebView => GameX5WebView,start loadUrl");
             ((GameX5WebView) mWebView).loadUrl(gameInURL);

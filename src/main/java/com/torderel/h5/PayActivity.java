@@ -23,6 +23,8 @@ public class PayActivity extends Activity {
 
     private boolean isHidden = false;
 
+    private boolean paused = false;
+
     public static final String SDK_WXPAY_URL_HOST = "wx.tenpay.com";
 
     public static String RequestReferer = "http://payhost.example";
@@ -43,8 +45,8 @@ public class PayActivity extends Activity {
         // Assumes the launching intent carries extras; an intent without them fails here.
         String strUrl = bundle.getString("data");
 
-        // When set, the activity closes on its first resume, after the payment page has handed off
-        // to an external app and the user returns.
+        // When set, the activity closes on its first resume after a pause, once the payment page has
+        // handed off to an external app and the user returns.
         isHidden = bundle.getBoolean("isHidden");
 
         Log.i("DEMO", ":" + strUrl);
@@ -69,9 +71,15 @@ public class PayActivity extends Activity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        if (isHidden) {
+        if (isHidden && paused) {
             finish();
         }
     }
@@ -89,8 +97,8 @@ public class PayActivity extends Activity {
                     // them itself.
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("mqqopensdkapi://"))//qq
                     {
                         Log.i("DEMO", "weixin://");

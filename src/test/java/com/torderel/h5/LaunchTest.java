@@ -5,6 +5,7 @@ import static com.torderel.h5.GameTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,10 +26,12 @@ import com.torderel.sdk.utils.ApplicationPrefUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
@@ -55,6 +59,9 @@ public class LaunchTest {
         JSONObject data = new JSONObject(url.getQueryParameter("data"));
         assertEquals("com.torderel.tlpx", data.getString("PACKAGE_NAME"));
         assertEquals("h5_android", data.getString("PUBLISH_PLATFORM"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("tok-1") || item.msg.contains("player1"));
+        }
 
         ProgressDialog loading = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -65,6 +72,12 @@ public class LaunchTest {
         assertTrue(loading.isShowing());
         shadowOf(view).getWebViewClient().onPageFinished(view, url.toString());
         assertFalse(loading.isShowing());
+
+        activity.finish();
+        GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertSame(next, ((ContextWrapper) shown.getContext()).getBaseContext());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -114,7 +115,9 @@ public class LinksTest {
 
         call(game, "sdkOpenView", "{\"url\":\"" + url + "\",\"ishidden\":true}");
         intent = shadowOf(game).getNextStartedActivity();
-        assertTrue(Robolectric.buildActivity(PayActivity.class, intent).setup().get().isFinishing());
+        ActivityController<PayActivity> hidden = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        assertFalse(hidden.get().isFinishing());
+        assertTrue(hidden.pause().resume().get().isFinishing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.torderel.h5.GameTestSupport.call;
 import static com.torderel.h5.GameTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,18 +123,23 @@ public class ReportsTest {
     }
 
     @Test
-    public void baseApiHandsOnTheAnswerAsJsonOrNullWhenItIsNotJson() {
-        final List<JSONObject> answers = new ArrayList<>();
+    public void baseApiHandsOnTheAnswerAsJsonOrAServerErrorWhenItIsNotJson() {
+        final List<Object> answers = new ArrayList<>();
         SDKNetworkApi api = new SDKNetworkApi(new Answers() {
             @Override
             public void onSDKSuccess(JSONObject customParam) {
                 answers.add(customParam);
             }
+
+            @Override
+            public void onServerError(String message) {
+                answers.add(message);
+            }
         });
         api.onSuccess("{\"result\":1,\"rate\":30}");
         api.onSuccess("<html>502</html>");
-        assertEquals(30, answers.get(0).optInt("rate"));
-        assertNull(answers.get(1));
+        assertEquals(30, ((JSONObject) answers.get(0)).optInt("rate"));
+        assertTrue(answers.get(1) instanceof String);
     }
 
     @Test

@@ -37,9 +37,10 @@ public class SDKNetworkApi extends BaseApi {
 			json = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} finally {
-			mCallback.onSDKSuccess(json);
+			mCallback.onServerError(e.getMessage());
+			return;
 		}
+		mCallback.onSDKSuccess(json);
 	}
 
 	/**
