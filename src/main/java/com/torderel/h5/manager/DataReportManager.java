@@ -45,7 +45,7 @@ public class DataReportManager {
             @Override
             public void onSDKSuccess(JSONObject json) {
                 super.onSDKSuccess(json);
-                int frequency = json != null && json.optInt("result") == 1 ? json.optInt("rate") : 0;
+                int frequency = json.optInt("result") == 1 ? json.optInt("rate") : 0;
                 if (frequency > 0 && GameActivity.getInstance() != null) {
                     GameActivity.getInstance().startReportOnline(frequency);
                 }
