@@ -46,7 +46,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener{
 	 private TextView pwdTextView;
 	 private View okView ;
 	 private Handler mHandler ; 
-	 private DialogDismissCallback dismissListn ;
+	 private DialogDismissCallback dismissListener ;
 	public interface DialogDismissCallback{
 			public void onDismiss() ;
 	}
@@ -158,8 +158,8 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener{
 	 * The callback runs before dismiss, so it sees the dialog still showing.
 	 */
 	private void pop() {
-		if(dismissListn!=null){
-    		dismissListn.onDismiss();
+		if(dismissListener!=null){
+    		dismissListener.onDismiss();
     	}
 		dismiss();
 	}

@@ -119,7 +119,7 @@ public class GameActivity extends Activity {
         UserInformation.getInstance().initCellPhoneInfo(GameActivity.instance);
         // On the first login of the day the stored ACTIVE_TIME is reset to "0". This runs before
         // the device-info report, whose HttpEntity marks today as launched.
-        if (PhoneInfo.getInstance().getIsFristLoginToday()) {
+        if (PhoneInfo.getInstance().getIsFirstLoginToday()) {
             Logger.i("activeTime:true");
             ApplicationPrefUtils.setString(this, "63DATA", "ACTIVE_TIME", "0");
         }

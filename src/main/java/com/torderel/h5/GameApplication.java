@@ -30,8 +30,8 @@ public class GameApplication extends Application {
         QbSdk.PreInitCallback cb = new  QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Logger.i("X5 onViewInitFinished is " + arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Logger.i("X5 onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class GameApplication extends Application {
             // When channel.cfg is missing, the referer defaults to "h5_test" and the param to
             // empty, giving the channel "h5_test-".
             String referer, refererParam;
-            Properties adConfigProperties = SDKUtil.readPropertites(this,  "channel.cfg");
+            Properties adConfigProperties = SDKUtil.readProperties(this,  "channel.cfg");
             if (adConfigProperties == null) {
                 referer = "h5_test";
             } else{
@@ -58,7 +58,7 @@ public class GameApplication extends Application {
             }
             // If game.cfg cannot be read, getProperty throws here. The outer catch then skips all
             // push setup.
-            Properties gameConfigProperties = SDKUtil.readPropertites(this, GameConfig.CONFIG_GAME_NAME);
+            Properties gameConfigProperties = SDKUtil.readProperties(this, GameConfig.CONFIG_GAME_NAME);
             String push_appkey = gameConfigProperties.getProperty("umeng_push_appkey", "");
             String push_secret = gameConfigProperties.getProperty("umeng_push_secret", "");
             String push_mi_appid = gameConfigProperties.getProperty("mi_push_appid", "");
@@ -80,8 +80,8 @@ public class GameApplication extends Application {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Logger.w("umeng push init fail! device_token :" + s + "|" + s1);
+                public void onFailure(String code, String message) {
+                    Logger.w("umeng push init fail! device_token :" + code + "|" + message);
                 }
             });
 

@@ -44,15 +44,15 @@ public class GameWebViewManager {
         return mWebView;
     }
 
-    public void createDialog(final Activity mActivity) {
-        if (mActivity != null) {
+    public void createDialog(final Activity activity) {
+        if (activity != null) {
             Logger.i("start show progress ");
-            mActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (null == mLoadingDLg || mLoadingDLg.getOwnerActivity() != mActivity) {
-                        mLoadingDLg = new ProgressDialog(mActivity, 4);
-                        mLoadingDLg.setOwnerActivity(mActivity);
+                    if (null == mLoadingDLg || mLoadingDLg.getOwnerActivity() != activity) {
+                        mLoadingDLg = new ProgressDialog(activity, 4);
+                        mLoadingDLg.setOwnerActivity(activity);
                         mLoadingDLg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         Window window = mLoadingDLg.getWindow();
                         WindowManager.LayoutParams params = null;

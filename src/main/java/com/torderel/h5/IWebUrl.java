@@ -20,6 +20,6 @@ public interface IWebUrl {
     public static final String SCHEME_QQ = "mqqwpa:";
     public static final String SCHEME_QQ_GROUP = "mqqopensdkapi:";
 
-    public static final String NAME_DEFAULT_REFERER_DEMAIN = "http://portal.example";
+    public static final String NAME_DEFAULT_REFERER_DOMAIN = "http://portal.example";
 
 }

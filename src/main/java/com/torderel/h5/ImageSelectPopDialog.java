@@ -18,14 +18,14 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
 
     private Button btn_take_photo, btn_pick_photo, btn_cancel;
     private View mMenuView;
-    private OnItemClickListener lisnerer;
+    private OnItemClickListener listener;
     private boolean isSelectPic = false;
     private boolean isTakePic = false;
 
 
     public ImageSelectPopDialog(Activity context, OnItemClickListener itemsOnClick) {
         super(context);
-        this.lisnerer = itemsOnClick;
+        this.listener = itemsOnClick;
         mMenuView = LayoutInflater.from(context).inflate(R.layout.layout_image_select, null);
         btn_take_photo = (Button) mMenuView.findViewById(R.id.btn_take_photo);
         btn_pick_photo = (Button) mMenuView.findViewById(R.id.btn_pick_photo);
@@ -87,15 +87,15 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
         if (v.getId() == R.id.btn_pick_photo) {
             isSelectPic = true;
             dismiss();
-            if (lisnerer != null) {
-                lisnerer.selectPic();
+            if (listener != null) {
+                listener.selectPic();
             }
 
         } else if (v.getId() == R.id.btn_take_photo) {
             isTakePic = true;
             dismiss();
-            if (lisnerer != null) {
-                lisnerer.takePic();
+            if (listener != null) {
+                listener.takePic();
             }
         }
 

@@ -90,7 +90,7 @@ public class ReportsTest {
         }
         String online = received("POST datain.report-host.example").get(0);
         assertTrue(online, online.contains("ONLINE_TIME="));
-        assertTrue(online, online.contains("GUID=" + PhoneInfo.getInstance().getguidForOnline()));
+        assertTrue(online, online.contains("GUID=" + PhoneInfo.getInstance().getGuidForOnline()));
     }
 
     @Test

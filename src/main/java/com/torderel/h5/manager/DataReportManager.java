@@ -59,7 +59,7 @@ public class DataReportManager {
     public void reportTimeOnline() {
         Bundle bundle = new Bundle();
         bundle.putString("ONLINE_TIME", String.valueOf(CommonUtils.getOnlineTime(context)));
-        bundle.putString("GUID", PhoneInfo.getInstance().getguidForOnline());
+        bundle.putString("GUID", PhoneInfo.getInstance().getGuidForOnline());
         post(GameConfig.URL_TIME_ONLINE_INIT, bundle, new ReportCallback("timeOnline"));
     }
 

@@ -80,12 +80,12 @@ public class ApplicationPrefUtils {
         return sp.getString(PREFIX_DEVICE_TYPE, null);
     }
 
-    public static void setGoogleAdveriseId(Context context, String gpid) {
+    public static void setGoogleAdvertiseId(Context context, String gpid) {
         SharedPreferences sp = getSharedPreferences(context);
         sp.edit().putString(PREFIX_GOOGLE_ID, gpid).commit();
     }
 
-    public static String getGoogleAdveriseId(Context context) {
+    public static String getGoogleAdvertiseId(Context context) {
         SharedPreferences sp = getSharedPreferences(context);
         return sp.getString(PREFIX_GOOGLE_ID, null);
     }
@@ -187,12 +187,12 @@ public class ApplicationPrefUtils {
      * @param context
      * @param flag
      */
-    public static void setAGreementStatus(Context context, boolean flag) {
+    public static void setAgreementStatus(Context context, boolean flag) {
         SharedPreferences sp = getSharedPreferences(context);
         sp.edit().putBoolean(PREFIX_AGREEMENT, flag).commit();
     }
 
-    public static boolean getAGreementStatus(Context context) {
+    public static boolean getAgreementStatus(Context context) {
         SharedPreferences sp = getSharedPreferences(context);
         return sp.getBoolean(PREFIX_AGREEMENT, false);
     }
@@ -329,12 +329,12 @@ public class ApplicationPrefUtils {
         return sp.getInt(PREFIX_LOCALE, 0);
     }
 
-    public static void setThridPayMentStatus(Context context, String key, boolean value) {
+    public static void setThirdPaymentStatus(Context context, String key, boolean value) {
         SharedPreferences sp = getSharedPreferences(context, UPGRADE_APPBILLING_CACHE);
         sp.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getThridPayMentStatus(Context context, String key) {
+    public static boolean getThirdPaymentStatus(Context context, String key) {
         SharedPreferences sp = getSharedPreferences(context, UPGRADE_APPBILLING_CACHE);
         return sp.getBoolean(key, false);
     }

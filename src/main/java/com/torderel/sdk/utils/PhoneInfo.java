@@ -223,11 +223,8 @@ public class PhoneInfo {
         return DeviceID;
     }
 
-    /**
-     * Sets DeviceID despite the parameter name.
-     */
-    public void setDeviceID(String gpid) {
-        this.DeviceID = gpid;
+    public void setDeviceID(String deviceID) {
+        this.DeviceID = deviceID;
     }
 
     public String getIMEI() {
@@ -238,7 +235,7 @@ public class PhoneInfo {
         return Apps;
     }
 
-    public String getguidForOnline() {
+    public String getGuidForOnline() {
         return guidForOnline;
     }
 
@@ -383,7 +380,7 @@ public class PhoneInfo {
     /**
 	 * 查询当日首次登录状态
 	 */
-	public boolean getIsFristLoginToday(){
+	public boolean getIsFirstLoginToday(){
 		// Compares the stored "yyyy-MM-dd" date of the last launch with today's local date; no
 		// stored value counts as a first login today.
 		String strLastLaunchDate = ApplicationPrefUtils.getString(ctx, "63DATA", "LASTLAUNCH",
@@ -401,7 +398,7 @@ public class PhoneInfo {
         String strThisLaunchDate = sDateFormat.format(new Date());
         String isFirst = "0";
         // 是否为当天第一次启动
-        if (!getIsFristLoginToday()) { 
+        if (!getIsFirstLoginToday()) { 
         } else { 
         	ApplicationPrefUtils.setString(ctx, "63DATA", "LASTLAUNCH",
 					strThisLaunchDate);

@@ -11,13 +11,13 @@ public class SDKUtil {
     /**
      * 读取assets下的配置文件; null when it can't be read.
      */
-    public static Properties readPropertites(Context context, String fileName) {
+    public static Properties readProperties(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
             Properties properties = new Properties();
             properties.load(in);
             return properties;
         } catch (Exception e) {
-            Logger.w("readPropertites " + fileName + " failed: " + e);
+            Logger.w("readProperties " + fileName + " failed: " + e);
             return null;
         }
     }

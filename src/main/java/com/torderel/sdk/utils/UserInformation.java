@@ -91,7 +91,7 @@ public class UserInformation {
 	private String data_jrtt_appname;
 
 	// 激活时间戳
-	private long tcSatrtupTime;
+	private long tcStartupTime;
 	// 登录时间戳
 	private long tcLoginTime;
 
@@ -162,7 +162,7 @@ public class UserInformation {
 		this.data_screenresol = CommonUtils.getScreenResolution(activity);
 
 		// 广告配置参数配置
-		adConfigProperties = SDKUtil.readPropertites(activity, "channel.cfg");
+		adConfigProperties = SDKUtil.readProperties(activity, "channel.cfg");
 
 		// With no channel.cfg the publish platform and referer fall back to "h5_test", but every
 		// other ad field falls back to "". When the file exists and only lacks the key,
@@ -233,7 +233,7 @@ public class UserInformation {
 		// Startup time is kept in whole seconds, not milliseconds: 1700000000123 ms becomes
 		// 1700000000. Login time is reset to 0 on every init, so 0 means no login since the last
 		// init.
-		tcSatrtupTime = System.currentTimeMillis() / 1000;
+		tcStartupTime = System.currentTimeMillis() / 1000;
 		tcLoginTime = 0;
 
 	}
@@ -545,12 +545,12 @@ public class UserInformation {
 		this.adConfigProperties = adConfigProperties;
 	}
 
-	public long getTcSatrtupTime() {
-		return tcSatrtupTime;
+	public long getTcStartupTime() {
+		return tcStartupTime;
 	}
 
-	public void setTcSatrtupTime(long tcSatrtupTime) {
-		this.tcSatrtupTime = tcSatrtupTime;
+	public void setTcStartupTime(long tcStartupTime) {
+		this.tcStartupTime = tcStartupTime;
 	}
 
 	public long getTcLoginTime() {
