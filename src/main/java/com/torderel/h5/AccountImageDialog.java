@@ -215,7 +215,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener{
 					   String saveFileName = fileUtils.saveBitmap(fileName, accountImgBitmap);
 					   Message msg = new Message();
 					   msg.what = MSG_OK;
-					   msg.obj = saveFileName;;
+					   msg.obj = saveFileName;
 					   mHandler.sendMessage(msg);
 				   }catch (Exception e) {
 					   e.printStackTrace();

@@ -2,6 +2,7 @@ package com.torderel.h5;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,9 +45,8 @@ public class GameJsApi {
      * @Description: JS调用SDK接口-拉起其他应用
      */
     @JavascriptInterface
-    public void sdkOpenApp(JSONObject jsonStr) throws JSONException {
-        Logger.i("----js call native function:sdkOpenApp:" + jsonStr);
-        JSONObject json = jsonStr;
+    public void sdkOpenApp(JSONObject json) throws JSONException {
+        Logger.i("----js call native function:sdkOpenApp:" + json);
         try {
             Logger.i("----js call native function:sdkOpenApp:" + json.toString());
             String appPackageName = json.optString("app");
@@ -63,12 +63,11 @@ public class GameJsApi {
      * JS调用SDK接口-清除webview的缓存
      * </h1>
      *
-     * @param jsonStr
+     * @param json
      * @throws JSONException
      */
     @JavascriptInterface
-    public void sdkClearWeb(JSONObject jsonStr) throws JSONException {
-        JSONObject json = jsonStr;
+    public void sdkClearWeb(JSONObject json) throws JSONException {
         try {
             Logger.i("----js call native function:sdkClearWeb:" + json.toString());
             GameWebViewManager.getInstance().clearCache(true);
@@ -82,12 +81,11 @@ public class GameJsApi {
      * JS调用SDK接口-清除Cookie
      * </h1>
      *
-     * @param jsonStr
+     * @param json
      * @throws JSONException
      */
     @JavascriptInterface
-    public void sdkClearCookie(JSONObject jsonStr) throws JSONException {
-        JSONObject json = jsonStr;
+    public void sdkClearCookie(JSONObject json) throws JSONException {
         try {
             Logger.i("----js call native function:sdkClearWeb:" + json.toString());
             CookieSyncManager.createInstance(gameActivity);
@@ -104,12 +102,11 @@ public class GameJsApi {
      * JS调用SDK接口-刷新界面
      * </h1>
      *
-     * @param jsonStr
+     * @param json
      * @throws JSONException
      */
     @JavascriptInterface
-    public void sdkReload(JSONObject jsonStr) throws JSONException {
-        JSONObject json = jsonStr;
+    public void sdkReload(JSONObject json) throws JSONException {
         try {
             Logger.i("----js call native function:sdkReload:" + json.toString());
             if (gameActivity != null) {
@@ -130,10 +127,9 @@ public class GameJsApi {
      * @Description: JS调用SDK接口-日志开关和等级配置
      */
     @JavascriptInterface
-    public void sdkLogSetting(JSONObject jsonStr) throws JSONException {
-        Logger.i("----js call native function:sdkLogSetting:" + jsonStr);
+    public void sdkLogSetting(JSONObject json) throws JSONException {
+        Logger.i("----js call native function:sdkLogSetting:" + json);
         try {
-            JSONObject json = jsonStr;
             int openOption = json.optInt("open");
             int levelOption = json.optInt("level");
             Logger.setDebug(openOption == 1);
@@ -176,7 +172,7 @@ public class GameJsApi {
                 gameActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommonUtils.showToast(gameActivity, "" + toastInfo);
+                        CommonUtils.showToast(gameActivity, toastInfo);
                     }
                 });
             }
@@ -218,7 +214,7 @@ public class GameJsApi {
         try {
             final String copyInfo = json.optString("msg");
             if (gameActivity != null && !TextUtils.isEmpty(copyInfo)) {
-                ClipboardManager cmb = (ClipboardManager) gameActivity.getSystemService(gameActivity.CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cmb != null) {
                     cmb.setText(copyInfo.trim());
                     gameActivity.runOnUiThread(new Runnable() {
@@ -441,7 +437,6 @@ public class GameJsApi {
         int time = 0;
         try {
             LogHelper.i(TAG, "----js call native function:sdkGetOnlineTime:");
-            String startTime = ApplicationPrefUtils.getString(gameActivity, "63DATA", "ACTIVE_TIME", "0");
             time = CommonUtils.getOnlineTime(gameActivity);
 
         } catch (Exception e) {
@@ -466,22 +461,14 @@ public class GameJsApi {
                 LogHelper.i(TAG, "----js call native function:sdkOpenView:" + json.toString());
                 String strUrl = json.optString("url");
                 boolean ishidden = json.optBoolean("ishidden");
-                String head_color = json.optString("color", "0");
-                String protocol_head = json.optString("ProtocolHead", "http");
 
                 if (!TextUtils.isEmpty(strUrl)) {
                     if (strUrl.startsWith("weixin:") || strUrl.startsWith("alipay:") || strUrl.startsWith("alipays:") || strUrl.startsWith("tel:") || strUrl.startsWith("mqqopensdkapi:")) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(strUrl);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(strUrl));
                         gameActivity.startActivity(intent);
                     } else {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("data", strUrl);
-                        Intent intent = new Intent();
-                        intent.putExtras(bundle);
-                        intent.setClass(GameActivity.getInstance(), PayActivity.class);
                         if (gameActivity instanceof GameActivity) {
                             ((GameActivity) gameActivity).startPayActivity(strUrl, ishidden);
                         }

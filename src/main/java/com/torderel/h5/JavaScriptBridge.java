@@ -60,7 +60,7 @@ class JavaScriptBridge {
             e.printStackTrace();
         }
 
-        String onlinetimeStr = "" + jsonRet.toString();
+        String onlinetimeStr = jsonRet.toString();
 
         LogHelper.i(TAG, "----js call native function:sdkGetOnlineTime: " + onlinetimeStr);
         return onlinetimeStr;

@@ -25,7 +25,7 @@ public abstract class BaseApi implements NetworkCallback {
 
 		mHeader = new HashMap<String, String>();
 		mHeader.put(PLATFORM, "android");
-		mHeader.put(AGENT, android.os.Build.MODEL + "/" + Build.VERSION.RELEASE);
+		mHeader.put(AGENT, Build.MODEL + "/" + Build.VERSION.RELEASE);
 	}
 
 	protected void get(String url) {

@@ -66,9 +66,8 @@ public class SDKNetworkApi extends BaseApi {
 			}
 		}
 
-		String postUrl = url;
-		Logger.d("--loadurl-- " + postUrl + strPost);
-		super.post(postUrl, hashMap);
+		Logger.d("--loadurl-- " + url + strPost);
+		super.post(url, hashMap);
 	}
 
 	/**

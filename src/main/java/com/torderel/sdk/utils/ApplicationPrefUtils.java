@@ -50,8 +50,7 @@ public class ApplicationPrefUtils {
      * @return
      */
     public static SharedPreferences getSharedPreferences(Context context) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        return sp;
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
@@ -62,8 +61,7 @@ public class ApplicationPrefUtils {
      * @return
      */
     public static SharedPreferences getSharedPreferences(Context context, String fileName) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return sp;
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     private static String makeAccountSpecificPrefKey(String accountName, final String prefix) {

@@ -74,7 +74,7 @@ public class HttpEntity extends HashMap<String, String> implements Serializable 
     		// getString yields null for non-String values, so those keys are also sent as "".
     		String value = bundle.getString(key);
     		// Null or empty bundle values are sent as "" so the key is still present.
-    		if (value == null || String.valueOf(value).isEmpty()){
+    		if (value == null || value.isEmpty()){
     			put(key, "");
     		} else { 
     			put(key, value);

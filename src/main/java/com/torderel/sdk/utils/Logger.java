@@ -14,7 +14,7 @@ public class Logger {
      * Uses the android.util.Log priority numbers, so the default DEBUG drops v() and keeps d()
      * through e().
      */
-    private static int LOG_LEVEL = android.util.Log.DEBUG;
+    private static int LOG_LEVEL = Log.DEBUG;
 
     public static final String TAG = "63H5";
 
@@ -29,28 +29,28 @@ public class Logger {
 
 
     public static void v( String message ) {
-        if (DEBUG  &&   LOG_LEVEL <= android.util.Log.VERBOSE) {
-            android.util.Log.v(TAG, message );
+        if (DEBUG  &&   LOG_LEVEL <= Log.VERBOSE) {
+            Log.v(TAG, message );
         }
     }
     public static void d( String message ) {
-        if (DEBUG &&  LOG_LEVEL <= android.util.Log.DEBUG) {
-            android.util.Log.d(TAG, message );
+        if (DEBUG &&  LOG_LEVEL <= Log.DEBUG) {
+            Log.d(TAG, message );
         }
     }
     public static void i(String message) {
-        if (DEBUG && LOG_LEVEL <= android.util.Log.INFO) {
-            android.util.Log.i(TAG, message );
+        if (DEBUG && LOG_LEVEL <= Log.INFO) {
+            Log.i(TAG, message );
         }
     }
     public static void w( String message ) {
-        if (DEBUG && LOG_LEVEL <= android.util.Log.WARN) {
-            android.util.Log.w(TAG, message );
+        if (DEBUG && LOG_LEVEL <= Log.WARN) {
+            Log.w(TAG, message );
         }
     }
     public static void e( String message ) {
-        if (DEBUG && LOG_LEVEL <= android.util.Log.ERROR) {
-            android.util.Log.e(TAG, message );
+        if (DEBUG && LOG_LEVEL <= Log.ERROR) {
+            Log.e(TAG, message );
         }
     }
 }

@@ -398,8 +398,7 @@ public class PhoneInfo {
         String strThisLaunchDate = sDateFormat.format(new Date());
         String isFirst = "0";
         // 是否为当天第一次启动
-        if (!getIsFirstLoginToday()) { 
-        } else { 
+        if (getIsFirstLoginToday()) {
         	ApplicationPrefUtils.setString(ctx, "63DATA", "LASTLAUNCH",
 					strThisLaunchDate);
         	isFirst = "1";
@@ -411,7 +410,6 @@ public class PhoneInfo {
 	 */
 	public String getDeviceCode() {
 		// Null fields concatenate as the text "null" and still yield a fixed hash.
-		String DeviceCode = MD5Util.getMd5(IMEI + ueDeviceID + SerialNum);
-		return DeviceCode;
+		return MD5Util.getMd5(IMEI + ueDeviceID + SerialNum);
 	}
 }
