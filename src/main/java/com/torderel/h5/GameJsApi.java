@@ -410,7 +410,7 @@ public class GameJsApi {
                                 AccountImageDialog dialog = new AccountImageDialog(gameActivity);
                                 dialog.showDialog();
                                 dialog.setAccountInfo(account, pwd);
-                                dialog.setTipsState(1);
+                                dialog.setTipsState(AccountImageDialog.STATE_SAVE_OK);
                             }
                         });
                     }

@@ -51,7 +51,7 @@ public class GameWebViewManager {
                 @Override
                 public void run() {
                     if (null == mLoadingDLg || mLoadingDLg.getOwnerActivity() != activity) {
-                        mLoadingDLg = new ProgressDialog(activity, 4);
+                        mLoadingDLg = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
                         mLoadingDLg.setOwnerActivity(activity);
                         mLoadingDLg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         Window window = mLoadingDLg.getWindow();

@@ -2,6 +2,7 @@ package com.torderel.h5;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
     public void show(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        this.showAtLocation(view, 80, 0, 0);
+        this.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     public void onClick(View v) {

@@ -141,12 +141,12 @@ public class PayActivity extends Activity {
                 Log.i("DEMO", "错误码1:" + String.valueOf(errorCode));
                 // From API 23 the newer overload below also fires, so this one finishes only on
                 // older versions to avoid finishing twice.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     PayActivity.this.finish(); // 否则重复两次
 
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);

@@ -27,13 +27,13 @@ public class NotchScreenManager {
         if (instance == null) {
             instance = new NotchScreenManager();
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             useCutoutArea(activity);
         }
         return instance;
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private static void useCutoutArea(Activity activity) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -63,14 +63,14 @@ public class NotchScreenManager {
                 Method getInt = props.getMethod("getInt", String.class, int.class);
                 return (Integer) getInt.invoke(null, "ro.miui.notch", 0) == 1;
             }
-            return Build.VERSION.SDK_INT >= 28 && hasDisplayCutout(activity);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && hasDisplayCutout(activity);
         } catch (Exception e) {
             Logger.w("hasNotchScreen: " + e);
             return false;
         }
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private static boolean hasDisplayCutout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         WindowInsets insets = decor.getRootWindowInsets();

@@ -22,7 +22,7 @@ public class DeviceUUIDFactory {
         if( uuid == null ) {
             synchronized( DeviceUUIDFactory.class ) {
                 if( uuid == null ) {
-                    final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, 0);
+                    final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null );
 
                     if (id != null) {

@@ -349,7 +349,7 @@ public class PhoneInfo {
      * commit() writes synchronously so a second call sees it.
      */
     public String getGuid() {
-        SharedPreferences sp = ctx.getSharedPreferences("63DATA", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("63DATA", Context.MODE_PRIVATE);
          
         String strGuid = sp.getString("GUID", "");
         if (strGuid == null || strGuid.isEmpty()) {
@@ -363,7 +363,7 @@ public class PhoneInfo {
         return Guid;
     }
     public String getActiveTime() {
-        SharedPreferences sp = ctx.getSharedPreferences("63DATA", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("63DATA", Context.MODE_PRIVATE);
          
         String strActiveTime = sp.getString("ACTIVETIME", "");
         // Only the first launch records a time, so ACTIVATION_TIME stays the install-era value.
