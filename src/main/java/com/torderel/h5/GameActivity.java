@@ -95,10 +95,10 @@ public class GameActivity extends Activity {
         }
         int realWidth = dmReal.widthPixels;
         realHeight = dmReal.heightPixels;
-        DisplayMetrics dm1 = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(dm1);
-        wmDefHeight = dm1.heightPixels;
-        int wmDefWidth = dm1.widthPixels;
+        DisplayMetrics dmDef = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(dmDef);
+        wmDefHeight = dmDef.heightPixels;
+        int wmDefWidth = dmDef.widthPixels;
         Logger.i("  ResourcesMetrics:" + resWidth + "x" + resHeight + "  RealMetrics:" + realWidth + "x" + realHeight + "  Metrics:" + wmDefWidth + "x" + wmDefHeight);
 
         // The layout is looked up by name at runtime rather than through R, so renaming the layout
@@ -207,18 +207,18 @@ public class GameActivity extends Activity {
                             // default-display height (at least 2000) on Oppo, the resource height
                             // on Vivo/EMUI, and the real height on MIUI.
                             if (NotchScreenManager.hasNotchScreen(instance) && (((Rom.isOppo() && mWebView.getHeight() >= 2000 && mWebView.getHeight() == wmDefHeight) || (Rom.isVivo() || Rom.isEmui()) && mWebView.getHeight() == resHeight) || (Rom.isMiui() && mWebView.getHeight() == realHeight))) {
-                                FrameLayout.LayoutParams para1 = (FrameLayout.LayoutParams) mWebView.getLayoutParams();
+                                FrameLayout.LayoutParams webParams = (FrameLayout.LayoutParams) mWebView.getLayoutParams();
                                 // This reserves an 85-pixel strip at the top for the header image
                                 // and pins the web view below it. For example, with resHeight 2340
                                 // the web view becomes 2255 pixels tall.
-                                para1.height = resHeight - 85;
-                                para1.gravity = Gravity.BOTTOM;
-                                mWebView.setLayoutParams(para1);
+                                webParams.height = resHeight - 85;
+                                webParams.gravity = Gravity.BOTTOM;
+                                mWebView.setLayoutParams(webParams);
 
-                                FrameLayout.LayoutParams para2 = (FrameLayout.LayoutParams) mImageView.getLayoutParams();
-                                para2.height = 85;
-                                para2.gravity = Gravity.TOP;
-                                mImageView.setLayoutParams(para2);
+                                FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) mImageView.getLayoutParams();
+                                headParams.height = 85;
+                                headParams.gravity = Gravity.TOP;
+                                mImageView.setLayoutParams(headParams);
                             }
                         }
                     });
@@ -237,10 +237,10 @@ public class GameActivity extends Activity {
             Resources res = getResources();
             mImageView.setImageResource(res.getIdentifier("image_head", "drawable", getPackageName()));
         }
-        FrameLayout.LayoutParams para2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        para2.gravity = Gravity.TOP;
-        para2.height = 0;
-        mImageView.setLayoutParams(para2);
+        FrameLayout.LayoutParams headParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        headParams.gravity = Gravity.TOP;
+        headParams.height = 0;
+        mImageView.setLayoutParams(headParams);
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         layout.addView(mImageView);
 
@@ -254,8 +254,7 @@ public class GameActivity extends Activity {
             mWebView = GameWebViewManager.getInstance().getWebView(this, QbSdk.isTbsCoreInited());
         }
         long time2 = System.currentTimeMillis();
-        long t = time2 - time1;
-        Logger.w("初始化webview时间：" + String.valueOf(t) + " ms");
+        Logger.w("初始化webview时间：" + (time2 - time1) + " ms");
         mWebView.setLayoutParams(params);
         layout.addView(mWebView);
         Logger.i("mWebView added");

@@ -79,8 +79,6 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
     }
 
     public void show(View view) {
-        int[] location = new int[2];
-        view.getLocationOnScreen(location);
         this.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 

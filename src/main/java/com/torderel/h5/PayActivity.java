@@ -138,7 +138,7 @@ public class PayActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Log.i("DEMO", "错误码1:" + String.valueOf(errorCode));
+                Log.i("DEMO", "错误码1:" + errorCode);
                 // From API 23 the newer overload below also fires, so this one finishes only on
                 // older versions to avoid finishing twice.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
@@ -151,7 +151,7 @@ public class PayActivity extends Activity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int errCode = error.getErrorCode();
-                Log.i("DEMO", "错误码1:" + String.valueOf(errCode) + " :" + request.getUrl().toString());
+                Log.i("DEMO", "错误码1:" + errCode + " :" + request.getUrl().toString());
                 // Failed sub-resources such as images are ignored; only a failed main page closes
                 // the activity.
                 if (request.isForMainFrame()) {

@@ -99,9 +99,9 @@ public class DeviceInfo extends LinkedHashMap<String, Object> implements
 			String item = key + "=" + val;
 			deviceInfo.append(item).append("|");
 		}
-		String deviceInfoByBase64 = deviceInfo.toString().substring(0,
+		String plainInfo = deviceInfo.toString().substring(0,
 				deviceInfo.toString().length() - 1);
-		return Base64.encodeToString(deviceInfoByBase64.getBytes(),
+		return Base64.encodeToString(plainInfo.getBytes(),
 				Base64.NO_WRAP);
 	}
 
